@@ -22,8 +22,8 @@ public class TileMap {
 		this.canvas = canvas;
 		this.resources = resources;
 		this.parent = parent;
-		this.cellWidth = parent.width;
-		this.cellHeight = parent.height;
+		this.cellWidth = parent.frameWidth;
+		this.cellHeight = parent.frameHeight;
 		byte[] tileMapData = resources.loadBytes(tileDataPath);
 		cols = resources.readInt(tileMapData, 0);
 		rows = resources.readInt(tileMapData, 4);
