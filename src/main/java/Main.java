@@ -35,7 +35,13 @@ public class Main extends GameMidlet {
 			stage.onEnter();
 			lastTime = System.currentTimeMillis();
 		}
-		Display.getDisplay(this).setCurrent(canvas);
+		Display display = Display.getDisplay(this);
+		// After pauseApp the canvas is still current: set again, it would get hideNotify after its
+		// showNotify, and stay paused.
+		if(display.getCurrent() == canvas)
+			setPaused(false);
+		else
+			display.setCurrent(canvas);
 		canvas.start();
 	}
 

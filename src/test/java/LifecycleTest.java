@@ -6,6 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LifecycleTest {
@@ -17,24 +18,61 @@ public class LifecycleTest {
 		world = Emulator.world();
 	}
 
+	/** Paused for 1.5 s, brian's special stays where it is; resumed, the pause is not counted. */
+	static void pauseAndResume(Runnable pause, Runnable resume) throws Exception {
+		boolean projectile = world.projectileVisible;
+		boolean locked = world.player.locked;
+		pause.run();
+		for(int i = 0; i < 30; i++)
+			Emulator.nextFrame();
+		assertEquals(projectile, world.projectileVisible);
+		assertEquals(locked, world.player.locked);
+		assertFalse(world.player.reacting);
+		resume.run();
+		Emulator.nextFrame();
+		assertTrue(world.deltaTime < 200);
+	}
+
 	@Test
 	public void pauseStopsTheWorldAndTheTimePausedIsNotCounted() throws Exception {
-		GameView canvas = Emulator.main.canvas;
+		final GameView canvas = Emulator.main.canvas;
 		canvas.keyPressed(-5);
 		for(int i = 0; i < 4; i++)
 			Emulator.nextFrame();
-		// brian's special waits 512 ms before its projectile flies
-		canvas.hideNotify();
-		for(int i = 0; i < 20; i++)
+		// before the projectile flies, 512 ms
+		pauseAndResume(new Runnable() {
+			public void run() {
+				canvas.hideNotify();
+			}
+		}, new Runnable() {
+			public void run() {
+				canvas.showNotify();
+			}
+		});
+		for(int i = 0; i < 40 && !world.player.locked; i++)
 			Emulator.nextFrame();
-		assertFalse(world.projectileVisible);
+		assertTrue(world.player.locked);
 
-		canvas.showNotify();
-		Emulator.nextFrame();
-		assertTrue(world.deltaTime < 200);
-		for(int i = 0; i < 20 && !world.projectileVisible; i++)
+		// while the player is locked, 1280 ms; the emulator pauses and starts the MIDlet when its
+		// window is iconified and restored
+		pauseAndResume(new Runnable() {
+			public void run() {
+				MIDletBridge.getMIDletAccess(Emulator.main).pauseApp();
+			}
+		}, new Runnable() {
+			public void run() {
+				try {
+					MIDletBridge.getMIDletAccess(Emulator.main).startApp();
+					Emulator.main.canvas.stop();
+				}
+				catch(Exception ex) {
+					throw new RuntimeException(ex);
+				}
+			}
+		});
+		for(int i = 0; i < 40 && !world.player.reacting; i++)
 			Emulator.nextFrame();
-		assertTrue(world.projectileVisible);
+		assertTrue(world.player.reacting);
 	}
 
 	@Test

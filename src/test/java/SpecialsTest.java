@@ -68,6 +68,7 @@ public class SpecialsTest {
 				}
 				if(world.player.reacting){
 					assertFalse(world.player.locked);
+					assertEquals(0x96E696, Emulator.pixel(frame, world.player.x - world.viewX, world.player.y));
 					assertTrue(seen[1] > 0);
 					seen[2]++;
 				}
@@ -127,7 +128,8 @@ public class SpecialsTest {
 					seen[1]++;
 				}
 				// the level repeats to the right as the view moves on
-				assertEquals(0x785028, Emulator.pixel(frame, GameView.SCREEN_WIDTH - 1, GameView.SCREEN_HEIGHT - 1));
+				int tile = Emulator.pixel(frame, GameView.SCREEN_WIDTH - 1, GameView.SCREEN_HEIGHT - 1);
+				assertTrue(tile == StartTest.TILES || tile == StartTest.TILE1);
 			}
 		});
 		assertTrue(seen[0] > GameView.SCREEN_WIDTH);

@@ -8,6 +8,7 @@ import org.junit.Test;
 public class StartTest {
 	static final int SKY = 0x80C0FF;
 	static final int TILES = 0x785028;
+	static final int TILE1 = 0x5A3C1E;
 	static final int BRIAN = 0xE6E6E6;
 	static final int PLAYER = 0x28A03C;
 
@@ -44,7 +45,8 @@ public class StartTest {
 		assertEquals(3 * 16, tileMap.pixelHeight);
 
 		Image frame = Emulator.nextFrame();
-		assertEquals(TILES, Emulator.pixel(frame, GameView.SCREEN_WIDTH - 1, GameView.SCREEN_HEIGHT - tileMap.pixelHeight));
+		// the last cell of the first row holds tile 1
+		assertEquals(TILE1, Emulator.pixel(frame, GameView.SCREEN_WIDTH - 1, GameView.SCREEN_HEIGHT - tileMap.pixelHeight));
 		assertEquals(SKY, Emulator.pixel(frame, GameView.SCREEN_WIDTH - 1, GameView.SCREEN_HEIGHT - tileMap.pixelHeight - 1));
 	}
 }
