@@ -167,8 +167,9 @@ public class CharacterAnimation
 			if(world.viewX < world.cameraX)
 			{
 				world.viewX += 4;
-				// Camera pans 4 pixels per step and snaps to the target, then plays sound 16 once.
-				if(world.viewX > world.cameraX)
+				// Camera pans 4 pixels per step and stops at the target, snapping back if it passes
+				// it, then plays sound 16 once.
+				if(world.viewX >= world.cameraX)
 				{
 					world.viewX = world.cameraX;
 					frame = frameOffset + holdFrames;

@@ -9,8 +9,7 @@ public class GameWorld extends Stage {
 	/** The characters in the order of state. */
 	private static final String[] NAMES = { "brian", "lois", "quagmire", "stewie", "meg", "chris" };
 	private static final int FIRST_X = 56;
-	/** Not a multiple of 4, so that chris's pan, 4 px a step, passes his view and snaps to it. */
-	private static final int SPACING = 98;
+	private static final int SPACING = 96;
 	/** How far before the character the player is set down. */
 	private static final int GAP = 40;
 	/** Where the view keeps the player on the screen. */

@@ -19,12 +19,7 @@ public class Sprite {
 		frameHeight = image.getHeight() / rows;
 	}
 
-	/**
-	 * Anchor 0 means top left, as in Graphics.drawImage.
-	 */
 	public void drawFrame(Graphics g, int x, int y, int frame, int transform, int anchor){
-		if(anchor == 0)
-			anchor = Graphics.TOP | Graphics.LEFT;
 		g.drawRegion(image, (frame % cols) * frameWidth, (frame / cols) * frameHeight, frameWidth, frameHeight, transform, x, y, anchor);
 	}
 }

@@ -28,8 +28,8 @@ public class SpecialsTest {
 		world = Emulator.world();
 	}
 
-	/** Plays the special of state, checking each of its frames; returns the frames painted. */
-	static int play(int state, Check check) throws Exception {
+	/** Plays the special of state, checking each of its frames. */
+	static void play(int state, Check check) throws Exception {
 		while(world.state != state)
 			play(world.state, null);
 		Emulator.main.canvas.keyPressed(SELECT);
@@ -41,7 +41,6 @@ public class SpecialsTest {
 				check.frame(frame);
 			assertTrue("special " + state + " never ends", frames < 1000);
 		}
-		return frames;
 	}
 
 	static int characterFrame() throws Exception {
@@ -50,7 +49,7 @@ public class SpecialsTest {
 
 	@Test
 	public void state0BrianShootsAndThePlayerReacts() throws Exception {
-		final int[] seen = new int[4];
+		final int[] seen = new int[3];
 		final int[] last = { Integer.MAX_VALUE, Integer.MAX_VALUE };
 		play(0, new Check() {
 			public void frame(Image frame) {
@@ -114,7 +113,7 @@ public class SpecialsTest {
 		final int startX = world.player.x;
 		final int startDistance = GameWorld.totalDistance;
 		final int startWalked = world.walkedDistance;
-		final int[] seen = { 0, 0 };
+		final int[] seen = { 0, 0, Integer.MAX_VALUE };
 		play(3, new Check() {
 			public void frame(Image frame) {
 				assertEquals(world.player.x - startX, GameWorld.totalDistance - startDistance);
@@ -125,6 +124,9 @@ public class SpecialsTest {
 				else {
 					assertEquals(0xFF0000, Emulator.pixel(frame, world.itemTargetX + 1, world.itemTargetY + 1));
 					assertEquals(0xFFDC00, Emulator.pixel(frame, world.itemX - world.viewX, world.itemY));
+					int distance = Math.abs(world.itemTargetX - (world.itemX - world.viewX)) + Math.abs(world.itemTargetY - world.itemY);
+					assertTrue(distance < seen[2]);
+					seen[2] = distance;
 					seen[1]++;
 				}
 				// the level repeats to the right as the view moves on
