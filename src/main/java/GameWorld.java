@@ -87,7 +87,6 @@ public class GameWorld extends Stage {
 	 * Loads the character of state at x, idle, and sets the player down before it.
 	 */
 	private void bringUp(int x){
-		character.unload();
 		character.load(NAMES[state], 1, 2, 3);
 		character.posX = x;
 		character.resetFrame();
