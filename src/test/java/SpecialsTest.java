@@ -166,7 +166,7 @@ public class SpecialsTest {
 					pan[0]++;
 				}
 				else if(world.popupVisible){
-					assertEquals(16, ((Integer) Emulator.field(null, SoundPlayer.class, "currentIndex")).intValue());
+					assertEquals(16, AudioTest.currentIndex());
 					assertTrue(world.character.posX - world.cameraX > Emulator.main.screenWidth);
 					assertSame(Emulator.main.characterPopup, world.popup);
 					assertEquals(0xFAFA78, Emulator.pixel(frame, GameView.SCREEN_WIDTH / 2, GameView.SCREEN_HEIGHT / 2));
