@@ -162,14 +162,15 @@ public class GameView extends GameCanvas implements Runnable {
         keyLog += lastKeyCode + " ";
 	    
 	    // Raw codes are compared with the game action constants, so a negative device code such as
-	    // -1 matches UP through abs. Keys not listed leave the current action unchanged.
+	    // -1 matches UP through abs, and the soft keys -1001 and -1000 match 1001 and 1000. Keys not
+	    // listed leave the current action unchanged.
 	    switch (Math.abs(keyCode)) {
-	      case -1001:
+	      case 1001:
 	    	  pendingAction = 6;
 	    	  lastAction = 6;
 	        break;
 
-	      case -1000:
+	      case 1000:
 	    	  pendingAction = 7;
 	    	  lastAction = 7;
 	        break;
@@ -234,8 +235,8 @@ public class GameView extends GameCanvas implements Runnable {
 	        break;
 	        
 	      case  Canvas.KEY_NUM8:    	  
-	    	  pendingAction = LEFT;
-	    	  lastAction = LEFT;
+	    	  pendingAction = DOWN;
+	    	  lastAction = DOWN;
 	        break;
 	        
 	      case  Canvas.KEY_NUM9:

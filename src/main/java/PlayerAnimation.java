@@ -169,12 +169,12 @@ public class PlayerAnimation {
 		} 
 		else if (animationType == 5) {
 	
-			// Scrolls the camera 4 px per frame toward the target, clamping on overshoot, before
-			// the sprite runs off-screen.
+			// Scrolls the camera 4 px per frame toward the target, stopping at it, before the
+			// sprite runs off-screen.
 			if (state.offsetX < state.targetOffsetX) {
 				state.offsetX += 4;
 
-				if (state.offsetX > state.targetOffsetX) {
+				if (state.offsetX >= state.targetOffsetX) {
 					state.offsetX = state.targetOffsetX;
 					frame = introFrames + frameLimit;
 				}

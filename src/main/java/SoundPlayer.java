@@ -39,9 +39,11 @@ public class SoundPlayer
 				
 				// read the sound
 				soundData[i] = new byte[soundSizes[i]];
-				// A single read call may return fewer bytes than requested; the rest of the buffer
-				// then stays zero.
-				audio_in.read(soundData[i]);
+				// A single read call may return fewer bytes than requested, so reads go on until the
+				// buffer is full or the stream ends.
+				int read = 0, count;
+				while(read < soundData[i].length && (count = audio_in.read(soundData[i], read, soundData[i].length - read)) > 0)
+					read += count;
 				audio_in.close();
 				
 				// initialize player

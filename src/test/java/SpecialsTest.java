@@ -191,8 +191,14 @@ public class SpecialsTest {
 		GameView canvas = Emulator.main.canvas;
 		canvas.keyPressed(SELECT);
 		assertEquals(5, canvas.getAction());
+		canvas.keyPressed(-1000);
+		assertEquals(7, canvas.getAction());
+		canvas.keyPressed(-1001);
+		assertEquals(6, canvas.getAction());
 		canvas.keyPressed(Canvas.KEY_NUM2);
 		assertEquals(Canvas.UP, canvas.getAction());
+		canvas.keyPressed(Canvas.KEY_NUM8);
+		assertEquals(Canvas.DOWN, canvas.getAction());
 		canvas.keyPressed(Canvas.KEY_NUM5);
 		assertEquals(Canvas.KEY_NUM5, canvas.getAction());
 		canvas.clearState();
