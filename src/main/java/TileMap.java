@@ -4,7 +4,7 @@ import javax.microedition.lcdui.game.TiledLayer;
 public class TileMap {
 	private GameView canvas;
 	private Resources resources;
-	private Sprite parent;
+	private Sprite tileset;
 	private TiledLayer tiles;
 
 	public int cellWidth;
@@ -18,17 +18,17 @@ public class TileMap {
 	 * Data layout: int cols at byte 0, int rows at byte 4, then one short per cell, row by row,
 	 * from byte 8.
 	 */
-	public TileMap(GameView canvas, Resources resources, Sprite parent, String tileDataPath){
+	public TileMap(GameView canvas, Resources resources, Sprite tileset, String tileDataPath){
 		this.canvas = canvas;
 		this.resources = resources;
-		this.parent = parent;
-		this.cellWidth = parent.frameWidth;
-		this.cellHeight = parent.frameHeight;
+		this.tileset = tileset;
+		this.cellWidth = tileset.frameWidth;
+		this.cellHeight = tileset.frameHeight;
 		byte[] tileMapData = resources.loadBytes(tileDataPath);
 		cols = resources.readInt(tileMapData, 0);
 		rows = resources.readInt(tileMapData, 4);
 		int pos = 8;
-		tiles = new TiledLayer(cols, rows, parent.image, cellWidth, cellHeight);	
+		tiles = new TiledLayer(cols, rows, tileset.image, cellWidth, cellHeight);	
 		for(int y = 0; y < rows; y++){
 			for(int x = 0; x < cols; x++){
 				int currentTile = resources.readShort(tileMapData, pos);
@@ -49,7 +49,7 @@ public class TileMap {
 	}
 	
 	public void release(){
-		parent = null;
+		tileset = null;
 	}
 	
 	

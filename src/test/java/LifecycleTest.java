@@ -87,7 +87,7 @@ public class LifecycleTest {
 		loop.join(1000);
 		assertFalse(loop.isAlive());
 		assertNull(world.character.sprite);
-		assertNull(Emulator.field(world.tileMap, TileMap.class, "parent"));
+		assertNull(Emulator.field(world.tileMap, TileMap.class, "tileset"));
 		assertNull(AudioTest.music());
 		assertEquals(-1, AudioTest.currentIndex());
 		assertFalse(AudioTest.running(sound));
