@@ -22,8 +22,8 @@ public class GameView extends GameCanvas implements Runnable {
     private int pendingAction;
     private int lastAction;
     private boolean dirty;    
-    private String topText;
-    private String bottomText;    
+    private String leftText;
+    private String rightText;    
 	private Image buffer;
 	public Graphics screen;	
 	
@@ -128,8 +128,8 @@ public class GameView extends GameCanvas implements Runnable {
    */
   public void paint(Graphics g) {  
     dirty = false;      
-    topText = null;
-    bottomText = null;
+    leftText = null;
+    rightText = null;
 
     if (buffer == null) {
       // Without a back buffer, screen is only valid during this paint call.
@@ -281,14 +281,14 @@ public class GameView extends GameCanvas implements Runnable {
   }  
   
   public void drawTexts() {
-	    if (topText != null) {
+	    if (leftText != null) {
 	      screen.setColor(0xFFFFFF);
-	      // Both texts sit on the bottom edge, one left-aligned and one right-aligned.
-	      screen.drawString(topText, 0, height, Graphics.BOTTOM | Graphics.LEFT);
+	      // Both texts sit on the bottom edge.
+	      screen.drawString(leftText, 0, height, Graphics.BOTTOM | Graphics.LEFT);
 	    }
-	    if (bottomText != null) {
+	    if (rightText != null) {
 	      screen.setColor(0xFFFFFF);
-	      screen.drawString(bottomText, width, height, Graphics.BOTTOM | Graphics.RIGHT);
+	      screen.drawString(rightText, width, height, Graphics.BOTTOM | Graphics.RIGHT);
 	    }
   }    
 }
