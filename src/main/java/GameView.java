@@ -64,8 +64,8 @@ public class GameView extends GameCanvas implements Runnable {
 	    // Frame period in ms; for example baseDelay 40 gives a 50 ms target.
 	    frameDelay = baseDelay + 10;
 	    setFullScreenMode(true);
-	    height = (int)getHeight();
-	    width = (int)getWidth();
+	    height = getHeight();
+	    width = getWidth();
 	    if ( doubleBuffered ) {
 	      buffer = Image.createImage(width, height);
 	      backBuffer = buffer.getGraphics();

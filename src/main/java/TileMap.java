@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.TiledLayer;
 
 public class TileMap {
@@ -42,10 +41,9 @@ public class TileMap {
 	}
 	
 	public void draw(int x, int y){
-		// canvas.screen is only set for drawing inside GameView.paint.
-		Graphics g = canvas.screen;
 		tiles.setPosition(x,y);
-		tiles.paint(g);
+		// canvas.screen is only set for drawing inside GameView.paint.
+		tiles.paint(canvas.screen);
 	}
 	
 	public void release(){
